@@ -1,0 +1,42 @@
+package password.tuple;
+
+import com.ibm.tspaces.Callback;
+import com.ibm.tspaces.SuperTuple;
+
+import org.eclipse.swt.widgets.Display;
+
+import password.player.PasswordGame;
+import password.player.UIPlayerForm;
+
+/**
+ * Space event handler that forwards a new hint to the current player form on the UI thread.
+ */
+public class Callback_GotNewHint implements Callback {
+	public boolean call(String eventName, String tsName, int seqNum,
+			SuperTuple tuple, boolean isException) {
+
+		Display display = PasswordGame.getDisplay();
+		display.asyncExec(new Runnable() {
+			public void run() {
+
+				UIPlayerForm form = PasswordGame.getForm();
+				if (form != null) {
+					try {
+						// Short pause before handling the hint; an interrupt drops this event.
+						Thread.sleep(20);
+					} catch (InterruptedException e) {
+						System.err.println("@Callback_GotNewHint::run");
+						System.err.println(e.getMessage());
+						System.err.println(e.getStackTrace());
+						return;
+					}
+					System.err.println(" ############# Got New Hint");
+					form.newHintEvent();
+				}
+			}
+		});
+
+		// Returns false for every event.
+		return false;
+	}
+}
