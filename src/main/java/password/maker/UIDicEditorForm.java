@@ -618,4 +618,18 @@ public class UIDicEditorForm extends UISetUpForm{
 		// The value comes from UISetUpForm's return_val, which this class never sets itself.
 		return super.return_val;
 	} 
+
+	/**
+	 * The dictionary editor's start. The server address and port come from conf.ser when it
+	 * exists.
+	 */
+	public static void main(String[] args){
+		Display display = new Display();
+		ConfigFileHandler conf = ConfigFileHandler.getInstance();
+		if (conf.doesConfFileExist()){
+			conf.readFromConfFile();
+		}
+		new UIDicEditorForm(display).run();
+		display.dispose();
+	}
 }

@@ -79,13 +79,13 @@ public class UIGuesserForm extends UIPlayerForm {
     {
     	HintGenerator hint = HintGenerator.getHintGenerator();
     	
-    	// In picture-hint mode the game state is reset first: word and hint are cleared and the
-    	// buttons are re-enabled. The logo is also disposed and set to null, so the paint listener
-    	// stops drawing it.
+    	// The game state is reset first in both hint modes: word and hint are cleared, every hint
+    	// is available again and the buttons are re-enabled. In picture-hint mode the logo is also
+    	// disposed and set to null, so the paint listener stops drawing it.
+    	this.resetGameEvent();
+    	
     	if( hint.isHintTypePictureHint() )
     	{
-    		this.resetGameEvent();
-    		
     		if( logoImg != null ){
     			logoImg.dispose();
     			logoImg= null;
@@ -191,9 +191,18 @@ public class UIGuesserForm extends UIPlayerForm {
     		
     }
     
+    /**
+     * Shows the picture whose path is the current hint in logoImg's slot, which the paint
+     * listener draws.
+     */
     private void displayHintImage()
     {
+    	if( logoImg != null )
+    		logoImg.dispose();
     	
+    	this.logoImgData=this.getImgData(GameSet.getCurrentHint(),this.getClass().getName());
+    	this.logoImg=( logoImgData != null ) ? new Image(display,logoImgData) : null;
+    	innerWindow.redraw();
     }
     
     /*-------------------------------------------------------------------*/

@@ -380,6 +380,7 @@ public class GameSet {
 
 		private static void registerCallBacks() {
 			registerDicChangedCallBack();
+			registerPingCallBack();
 		}
 
 		private static void deregisterCallBacks() {
@@ -387,6 +388,8 @@ public class GameSet {
 				tsConfBag.eventDeRegister(seqNum_DictionaryChangeCallBack);
 				System.out.println("Deregistering DictionaryChangeCallBack Callback # - "
 								+ seqNum_DictionaryChangeCallBack);
+				tsConfBag.eventDeRegister(seqNum_PingCallBack);
+				System.out.println("Deregistering PingCallBack # - " + seqNum_PingCallBack);
 			} catch (TupleSpaceException e) {
 				System.err.println("TupleSpaceException - " + e.getMessage());
 				System.err.println("TupleSpaceException - " + e.getStackTrace());
@@ -779,6 +782,17 @@ public class GameSet {
 		}
 
 		public static void deleteAllAudienceHint(){
+			try {
+				Tuple audienceHintTemplate = new Tuple(TSC_AUD_HINT,
+						new Field(String.class), new Field(String.class));
+				while (tsDicBag.take(audienceHintTemplate) != null) {
+				}
+			} catch (TupleSpaceException e) {
+				System.err.println("TupleSpaceException - " + e.getMessage());
+				System.err
+						.println("TupleSpaceException - " + e.getStackTrace());
+				System.exit(1);
+			}
 		}
 		
 		public static String getAudienceHint() {
