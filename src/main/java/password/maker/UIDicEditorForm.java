@@ -624,7 +624,7 @@ public class UIDicEditorForm extends UISetUpForm{
 	 * exists.
 	 */
 	public static void main(String[] args){
-		Display display = new Display();
+		Display display = Display.getDefault();
 		ConfigFileHandler conf = ConfigFileHandler.getInstance();
 		if (conf.doesConfFileExist()){
 			conf.readFromConfFile();

@@ -131,7 +131,6 @@ public abstract class UISetUpForm
 	{
 		if (path == null || !new File(path).isFile())
 		{
-			System.err.println(className + ": no image " + path);
 			return null;
 		}
 		try
