@@ -100,7 +100,7 @@ public class UIAudienceForm extends UIPlayerForm
 		Label label = new Label(innerWindow, SWT.NONE);
 		label.setText(text);
 		label.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, 1, false, false));
-		place(label, 28, top, 200, 21);
+		place(label, 28, top, 300, 21);
 	}
 
 	private void place(Control control, int left, int top, int width, int height)
