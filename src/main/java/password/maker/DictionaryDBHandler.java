@@ -42,16 +42,18 @@ public class DictionaryDBHandler {
 			String line = in.readLine();
 			while(line != null){
 				System.out.println(line);
-				// A line without '#' throws ArrayIndexOutOfBoundsException. Any text after a
-				// second '#' is dropped.
-				String[] token = line.split("#");
-				String word = token[0];
-				String def = token[1];
-				// Restores the line breaks that the save step encoded, so multi-line definitions
-				// survive the one-line-per-entry format.
-				def = def.replace('$', '\n');
-				def = def.replace('^', '\r');			
-				GameSet.dictionarySpaceOperarions.doAddDic(word, def);				
+				// A line without '#' is skipped, and an entry saved with an empty definition keeps
+				// it. Any text after a second '#' is dropped.
+				String[] token = line.split("#", -1);
+				if (token.length > 1){
+					String word = token[0];
+					String def = token[1];
+					// Restores the line breaks that the save step encoded, so multi-line definitions
+					// survive the one-line-per-entry format.
+					def = def.replace('$', '\n');
+					def = def.replace('^', '\r');			
+					GameSet.dictionarySpaceOperarions.doAddDic(word, def);
+				}
 				line = in.readLine();
 			}
 			// Reached only when every line was read, so the success box below is shown only after
@@ -70,6 +72,8 @@ public class DictionaryDBHandler {
 		    System.err.println("IOException - " + e.getStackTrace());
 		    System.exit(1);
 		    return;
+	    }finally{
+		    try{ if (in != null) in.close(); }catch(IOException e){}
 	    }
   	    MessageBox messageBox = new MessageBox(UIDicEditorForm.getShell(), SWT.ICON_INFORMATION | SWT.OK);
 	    messageBox.setMessage("Dictionary file ["+filename+"] has been successfully loaded.");

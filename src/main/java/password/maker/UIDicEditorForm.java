@@ -531,14 +531,15 @@ public class UIDicEditorForm extends UISetUpForm{
 			public void mouseUp(MouseEvent evt){
 				String word = getWordText();
 				String def = getDefinitionText();
-				// Only the word is required. An empty definition, or the prompt phrase left in the
-				// definition box, is stored as the definition.
-				if ((word == null) || (word.equals(""))){
+				// Only the word is required. A prompt or "entry added" left in a box counts as
+				// empty, so it is never stored as a word or a definition.
+				if ((word == null) || (word.equals("")) || word.equals(DEFAULT_WORD_TEXT_BOX_PHRASE) || word.equals(DEFAULT_ENTRY_ADDED_PHRASE)){
 				    MessageBox messageBox = new MessageBox(UIDicEditorForm.shell, SWT.ICON_WARNING | SWT.OK);
 				    messageBox.setMessage("Please, provide a word and a definition.");
 				    messageBox.setText("WARNING");	   		  	
 				    messageBox.open();	    
 				}else{
+					if (def.equals(DEFAULT_DEF_TEXT_BOX_PHRASE) || def.equals(DEFAULT_ENTRY_ADDED_PHRASE)) def = "";
 					ServerConnectionHandler.connectDictionary();
 					GameSet.dictionarySpaceOperarions.doAddDic(word, def);
 					// Both boxes show "entry added", which the mouse-down handlers below treat

@@ -324,9 +324,8 @@ private void presetCompetitionMode(){
 		
 
      	// Deserialize the configuration from the conf file
-		try {
-			FileInputStream fileStream = new FileInputStream (CONSTVALUE.DEFAULT_CONF_FILE);
-			ObjectInputStream is = new ObjectInputStream(fileStream);
+		try (FileInputStream fileStream = new FileInputStream (CONSTVALUE.DEFAULT_CONF_FILE);
+			ObjectInputStream is = new ObjectInputStream(fileStream)) {
 
 			// The file is deserialized into a separate instance and its fields are copied into
 			// this singleton. This keeps the existing reference that callers hold.

@@ -265,15 +265,15 @@ public class HintGenerator {
 
 		random_number1 = getRandomNumber(length);
 		
-		// These loops re-draw until the positions are distinct. Words shorter than two letters
-		// here, or three letters in the three-character hint, never exit.
+		// These loops re-draw until the positions are distinct, as far as the word has letters:
+		// a shorter word reveals every letter it has.
 		do {
 			random_number2 = getRandomNumber(length);
-		} while (random_number2 == random_number1);
+		} while (random_number2 == random_number1 && length > 1);
 		
 		do {
 			random_number3 = getRandomNumber(length);
-		} while (random_number3 == random_number1 || random_number3 == random_number2);
+		} while ((random_number3 == random_number1 || random_number3 == random_number2) && length > 2);
 
 		String hint = "";
 		for (int i = 1; i <= length; i++)
@@ -307,7 +307,7 @@ public class HintGenerator {
 		
 		do {
 			random_number2 = getRandomNumber(length);
-		} while (random_number2 == random_number1);
+		} while (random_number2 == random_number1 && length > 1);
 		
 		String hint = "";
 		for (int i = 1; i <= length; i++)

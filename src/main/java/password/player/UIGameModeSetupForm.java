@@ -60,7 +60,7 @@ public class UIGameModeSetupForm extends UISetUpForm {
 	}
 	
 	private void loadImages() {
-		if (getImageStream("PasswordLogo.jpg") != null) 
+		if (getImageStream("setting.jpg") != null) 
 			logoImg = new Image(null, getImageStream("setting.jpg"));  
 		// Fallback path: when no stream image was made, the image is read from the resources
 		// folder instead. It stays null if that also fails, and the paint listener then skips

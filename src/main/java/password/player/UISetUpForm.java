@@ -1,6 +1,8 @@
 package password.player;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.cloudgarden.resource.SWTResourceManager;
@@ -117,11 +119,19 @@ public abstract class UISetUpForm
 	}
 
 	/**
-	 * An image packaged beside the form's class, or null.
+	 * An image packaged beside the form's class, read into memory so that no file stays open, or
+	 * null.
 	 */
 	protected InputStream getImageStream(String name)
 	{
-		return getClass().getResourceAsStream(name);
+		try (InputStream stream = getClass().getResourceAsStream(name))
+		{
+			return (stream != null) ? new ByteArrayInputStream(stream.readAllBytes()) : null;
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
 	}
 
 	/**

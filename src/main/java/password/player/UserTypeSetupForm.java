@@ -27,7 +27,7 @@ public class UserTypeSetupForm extends UISetUpForm {
 
 	public static final String DEFAULT_TITLE_PHRASE = "User Type Setup Menu";
 
-	public static final String GROUP_COMPONENT_TXT = "Which server do you want to connect?";
+	public static final String GROUP_COMPONENT_TXT = "Which role do you want to play?";
 
 	private Group userTypeSelectionGroup;
 

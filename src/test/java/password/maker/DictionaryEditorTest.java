@@ -16,7 +16,7 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
 public class DictionaryEditorTest {
-	private static final List<String> LINES = List.of("CAT#line one^$line two", "DOG#a pet");
+	private static final List<String> LINES = List.of("CAT#line one^$line two", "DOG#a pet", "EMPTY#");
 	private static int port;
 
 	@Rule
@@ -76,22 +76,25 @@ public class DictionaryEditorTest {
 	}
 
 	@Test
-	public void addStoresTheWordInUpperCaseAndRefusesAnEmptyWord() throws Throwable {
+	public void addStoresTheWordInUpperCaseAndRefusesAnEmptyWordOrAPrompt() throws Throwable {
 		run(() -> {
 			Shell s = connect("Elementary", null);
 			text(s, 0).setText("apple");
 			text(s, 1).setText("a red fruit");
 			click(button(s, "Add"));
+			messageBox(() -> click(button(s, "Add")));
+			text(s, 0).setText("pear");
+			click(button(s, "Add"));
 			text(s, 0).setText("");
 			messageBox(() -> click(button(s, "Add")));
 		});
-		assertEquals(Set.of(List.of("APPLE", "a red fruit", true)), entries("EasyDic"));
+		assertEquals(Set.of(List.of("APPLE", "a red fruit", true), List.of("PEAR", "", true)), entries("EasyDic"));
 	}
 
 	@Test
 	public void loadThenSaveRoundTripsEveryEntryAndAMissingFileChangesNothing() throws Throwable {
 		File in = tmp.newFile("in.dic"), out = new File(tmp.getRoot(), "out.dic");
-		Files.write(in.toPath(), LINES);
+		Files.write(in.toPath(), List.of(LINES.get(0), "NO SEPARATOR", LINES.get(1), LINES.get(2)));
 		DictionaryDBHandler db = DictionaryDBHandler.getInstance();
 		run(() -> {
 			connect("Custom", "RoundTrip");
@@ -99,7 +102,8 @@ public class DictionaryEditorTest {
 			messageBox(() -> db.readFromFile_WriteToTS(new File(tmp.getRoot(), "none.dic").getPath()));
 			messageBox(() -> db.readFromTS_WriteToFile(out.getPath()));
 		});
-		assertEquals(Set.of(List.of("CAT", "line one\r\nline two", true), List.of("DOG", "a pet", true)), entries("RoundTrip"));
+		assertEquals(Set.of(List.of("CAT", "line one\r\nline two", true), List.of("DOG", "a pet", true), List.of("EMPTY", "", true)),
+				entries("RoundTrip"));
 		assertEquals(LINES, Files.readAllLines(out.toPath()).stream().sorted().toList());
 	}
 }

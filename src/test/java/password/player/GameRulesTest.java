@@ -128,6 +128,20 @@ public class GameRulesTest {
 		assertEquals("", generator.getLeftHintNum());
 	}
 
+	@Test(timeout = 10000)
+	public void revealHintsOfATwoLetterWordRevealAtMostItsLetters() {
+		ConfigFileHandler.getInstance().setDictionaryType(CONSTVALUE.ADVANCED_DIC);
+		ConfigFileHandler.getInstance().setNumberOfGuesserHint(CONSTVALUE.DEFAULT_GUESSER_HINT_NUM);
+		HintGenerator generator = HintGenerator.getHintGenerator();
+		generator.resetHintSystem();
+		for (int i = 0; i < 6; i++) {
+			String phrase = generator.getHint("GO");
+			if (generator.extractHintTypeFromHintPhrase(phrase).equals("4"))
+				assertEquals("GO", generator.extractHintWordFromHintPhrase(phrase));
+		}
+		assertEquals("", generator.getLeftHintNum());
+	}
+
 	@Test
 	public void hintsAreCountedAgainstTheConfiguredNumberUntilReset() {
 		ConfigFileHandler.getInstance().setDictionaryType(CONSTVALUE.ADVANCED_DIC);

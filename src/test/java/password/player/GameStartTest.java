@@ -3,6 +3,7 @@ package password.player;
 import static org.junit.Assert.assertEquals;
 import static password.player.GuiSupport.*;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,10 +11,13 @@ import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
 
+import javax.imageio.ImageIO;
+
 import com.ibm.tspaces.Field;
 import com.ibm.tspaces.Tuple;
 import com.ibm.tspaces.TupleSpace;
 
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -92,6 +96,19 @@ public class GameStartTest {
 			ConfigFileHandler savedConf = (ConfigFileHandler) saved.readObject();
 			assertEquals(CONSTVALUE.COMPETETION_MODE, savedConf.getGameMode());
 			assertEquals("partyDic", savedConf.getCustomDicName());
+		}
+	}
+
+	@Test
+	public void setupWindowOpensWithTheLogoBesideItsClassButNoSettingsPicture() throws Throwable {
+		File logo = new File(new File(UIGameModeSetupForm.class.getResource("UIGameModeSetupForm.class").toURI()).getParent(), "PasswordLogo.jpg");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", logo);
+		try {
+			script(() -> shell(UIGameModeSetupForm.DEFAULT_TITLE_PHRASE).close());
+			new UIGameModeSetupForm(Display.getDefault()).run();
+			check();
+		} finally {
+			logo.delete();
 		}
 	}
 
