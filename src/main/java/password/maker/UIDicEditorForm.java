@@ -22,6 +22,7 @@ import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
+import password.player.CONSTVALUE;
 import password.player.ConfigFileHandler;
 import password.player.ServerConnectionHandler;
 import password.player.UISetUpForm;
@@ -38,8 +39,7 @@ public class UIDicEditorForm extends UISetUpForm{
 	private static final String DEFAULT_DIC_TEXT_BOX_PHRASE = "enter dictionary name";
 	private static final String DEFAULT_ENTRY_ADDED_PHRASE = "entry added";	
 
-    // 0 = none, 1 = elementary, 2 = intermediate, 3 = advanced, 4 = custom
-    private int currentDic = 0;
+    private int currentDic = CONSTVALUE.NO_DIC;
 
     private Text defText;
 	private Button advDicBtn;
@@ -381,27 +381,27 @@ public class UIDicEditorForm extends UISetUpForm{
 	 */
 	private void performConnectDic(){
 		if (this.advDicBtn.getSelection()){
-			this.currentDic = 3;
-			ConfigFileHandler.getInstance().setDictionaryType(3);
+			this.currentDic = CONSTVALUE.ADVANCED_DIC;
+			ConfigFileHandler.getInstance().setDictionaryType(CONSTVALUE.ADVANCED_DIC);
 		}else if (this.intDicBtn.getSelection()){
-			this.currentDic = 2;
-			ConfigFileHandler.getInstance().setDictionaryType(2);
+			this.currentDic = CONSTVALUE.INTERMIDATE_DIC;
+			ConfigFileHandler.getInstance().setDictionaryType(CONSTVALUE.INTERMIDATE_DIC);
 		}else if (this.easyDicBtn.getSelection()){
-			this.currentDic = 1;
-			ConfigFileHandler.getInstance().setDictionaryType(1);
+			this.currentDic = CONSTVALUE.EASY_DIC;
+			ConfigFileHandler.getInstance().setDictionaryType(CONSTVALUE.EASY_DIC);
 		}else if (this.custDicBtn.getSelection()){
-			this.currentDic = 4;
-			ConfigFileHandler.getInstance().setDictionaryType(4);
+			this.currentDic = CONSTVALUE.CUSTOM_DIC;
+			ConfigFileHandler.getInstance().setDictionaryType(CONSTVALUE.CUSTOM_DIC);
 		}
 
 		//Display error message if no dictionary type is selected, or if a custom dictionary has no valid name.
-		if (this.currentDic == 0){
+		if (this.currentDic == CONSTVALUE.NO_DIC){
 		    MessageBox messageBox = new MessageBox(UIDicEditorForm.shell, SWT.ICON_WARNING | SWT.OK);
 		    messageBox.setMessage("Please, select a valid dictionary type.");
 		    messageBox.setText("WARNING");		    
 		    messageBox.open();	
 		    return;
-		}else if (this.currentDic == 4){
+		}else if (this.currentDic == CONSTVALUE.CUSTOM_DIC){
 			String name = this.custDicNameText.getText();
 			if ((name == null) || (name.equals("")) || (name.equals(DEFAULT_DIC_TEXT_BOX_PHRASE))){
 			    MessageBox messageBox = new MessageBox(UIDicEditorForm.shell, SWT.ICON_WARNING | SWT.OK);
@@ -426,31 +426,31 @@ public class UIDicEditorForm extends UISetUpForm{
 	 */
 	private void performDisconnectDic(){
 		setDisconnectedGUI();
-		if (this.currentDic == 4){
+		if (this.currentDic == CONSTVALUE.CUSTOM_DIC){
 			this.custDicNameText.setEnabled(true);
 		}else{
 			this.custDicNameText.setEnabled(false);
 		}
-		this.currentDic = 0;
-		ConfigFileHandler.getInstance().setDictionaryType(0);
+		this.currentDic = CONSTVALUE.NO_DIC;
+		ConfigFileHandler.getInstance().setDictionaryType(CONSTVALUE.NO_DIC);
 	}
 	
 	private void performSelectAdvDic(){		
-		this.currentDic = 3;
+		this.currentDic = CONSTVALUE.ADVANCED_DIC;
 		this.custDicNameText.setEnabled(false);
-		ConfigFileHandler.getInstance().setDictionaryType(3);		
+		ConfigFileHandler.getInstance().setDictionaryType(CONSTVALUE.ADVANCED_DIC);		
 	}
 	
 	private void performSelectIntDic(){
-		this.currentDic = 2;
+		this.currentDic = CONSTVALUE.INTERMIDATE_DIC;
 		this.custDicNameText.setEnabled(false);
-		ConfigFileHandler.getInstance().setDictionaryType(2);
+		ConfigFileHandler.getInstance().setDictionaryType(CONSTVALUE.INTERMIDATE_DIC);
 	}
 
 	private void performSelectEasyDic(){
-		this.currentDic = 1;
+		this.currentDic = CONSTVALUE.EASY_DIC;
 		this.custDicNameText.setEnabled(false);
-		ConfigFileHandler.getInstance().setDictionaryType(1);
+		ConfigFileHandler.getInstance().setDictionaryType(CONSTVALUE.EASY_DIC);
 	}	
 	
 	private void performLoadDic(){
@@ -573,7 +573,7 @@ public class UIDicEditorForm extends UISetUpForm{
 				// Unlike the other type handlers, this does not set currentDic. performConnectDic
 				// sets it from the selection when Connect is pressed.
 				custDicNameText.setEnabled(true);
-				ConfigFileHandler.getInstance().setDictionaryType(4);
+				ConfigFileHandler.getInstance().setDictionaryType(CONSTVALUE.CUSTOM_DIC);
 			}
 		});
 		

@@ -37,10 +37,6 @@ public class CONSTVALUE {
 	public final static int CUSTOM_DIC=4;
 	
 	
-	/**
-	 * readFromTupleSpace matches the literal "myDictionary" rather than this constant, so renaming
-	 * this default leaves that check stale.
-	 */
 	public final static String DEFAULT_CUSTOM_DIC="myDictionary";
 	public final static int DEFAULT_GUESSER_HINT_NUM=6;
 	

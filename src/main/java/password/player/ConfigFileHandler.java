@@ -269,7 +269,7 @@ private void presetCompetitionMode(){
 		String dic_name = GameSet.confSpaceOperations.readDicName();
 		// The value "myDictionary" counts as missing and keeps the local name. Any other value,
 		// including an empty one, replaces it.
-		if (!dic_name.equals("myDictionary"))
+		if (!dic_name.equals(CONSTVALUE.DEFAULT_CUSTOM_DIC))
 			setCustomDicName(dic_name);
 		
 		return return_val;

@@ -42,8 +42,8 @@ public class UIGameModeSetupForm extends UISetUpForm {
 	Image logoImg = null;
 	
 	private String customDictionaryName = "";
-	private int oldDicType = 0;
-	private int oldGameMode = 0; 
+	private int oldDicType = CONSTVALUE.NO_DIC;
+	private int oldGameMode = CONSTVALUE.NO_MODE; 
 
 	public UIGameModeSetupForm(Display display) {
 		
@@ -200,21 +200,20 @@ public class UIGameModeSetupForm extends UISetUpForm {
 	private void setDictionaryBtn() {
   		ConfigFileHandler conf = ConfigFileHandler.getInstance();
   		setCustomDictionaryName(conf.getCustomDicName());
-  		// 1 = elementary, 2 = intermediate, 3 = advanced, 4 = custom
   		switch(conf.getDictionaryType()){
-  			case 1 : 
+  			case CONSTVALUE.EASY_DIC : 
   				elementaryDicBtn.setSelection(true); 
   				customDicName.setEnabled(false);
   				break;
-  			case 2 : 
+  			case CONSTVALUE.INTERMIDATE_DIC : 
   				intermediateDicBtn.setSelection(true); 
   				customDicName.setEnabled(false);
   				break;
-  			case 3 : 
+  			case CONSTVALUE.ADVANCED_DIC : 
   				advancedDicBtn.setSelection(true); 
   				customDicName.setEnabled(false);
   				break;
-  			case 4 : 
+  			case CONSTVALUE.CUSTOM_DIC : 
   				customDicBtn.setSelection(true);
   				customDicName.setEnabled(true);
   				break;
@@ -229,12 +228,11 @@ public class UIGameModeSetupForm extends UISetUpForm {
 	private void setGameModeBtn() {
   		ConfigFileHandler conf = ConfigFileHandler.getInstance();
   		setCustomDictionaryName(conf.getCustomDicName());
-  		// 1 = classroom, 2 = team competition
   		switch(conf.getGameMode()){
-	  		case 1 : 
+	  		case CONSTVALUE.CLASSROOM_MODE : 
 	  			classroomModeBtn.setSelection(true); 
 	  			break;
-	  		case 2 :
+	  		case CONSTVALUE.COMPETETION_MODE :
 	  			competitionModeBtn.setSelection(true);
   		}
   	}
@@ -244,21 +242,21 @@ public class UIGameModeSetupForm extends UISetUpForm {
   		
   		// Set Game Mode
   		if(classroomModeBtn.getSelection()) {
-  			conf.setGameMode(1);
+  			conf.setGameMode(CONSTVALUE.CLASSROOM_MODE);
   		} else {
-  			conf.setGameMode(2);
+  			conf.setGameMode(CONSTVALUE.COMPETETION_MODE);
   		}
 		
 	// Set Dictionary Type
 		
 		if (advancedDicBtn.getSelection()){
-			conf.setDictionaryType(3);
+			conf.setDictionaryType(CONSTVALUE.ADVANCED_DIC);
 		} else if (intermediateDicBtn.getSelection()){
-			conf.setDictionaryType(2);
+			conf.setDictionaryType(CONSTVALUE.INTERMIDATE_DIC);
 		} else if (elementaryDicBtn.getSelection()){
-			conf.setDictionaryType(1);
+			conf.setDictionaryType(CONSTVALUE.EASY_DIC);
 		} else if (customDicBtn.getSelection()) {
-			conf.setDictionaryType(4);
+			conf.setDictionaryType(CONSTVALUE.CUSTOM_DIC);
 			// The text is read again here because the focus-lost listener may not have run yet
 			// when OK is clicked straight from the text box.
 			customDictionaryName = customDicName.getText();
@@ -282,14 +280,14 @@ public class UIGameModeSetupForm extends UISetUpForm {
 	private void performChangeDictionary(){
 		String dicName = ConfigFileHandler.getInstance().getCustomDicName();
 		switch(ConfigFileHandler.getInstance().getDictionaryType()) {
-			case 3 :
-				dicName = "AdvDic";
+			case CONSTVALUE.ADVANCED_DIC :
+				dicName = CONSTVALUE.ADV_DIC_SPACE_NAME;
 				break;
-			case 2:
-				dicName = "IntDic";
+			case CONSTVALUE.INTERMIDATE_DIC:
+				dicName = CONSTVALUE.INT_DIC_SPACE_NAME;
 				break;
-			case 1 :
-				dicName = "EasyDic";
+			case CONSTVALUE.EASY_DIC :
+				dicName = CONSTVALUE.EASY_DIC_SPACE_NAME;
 		}
 		GameSet.confSpaceOperations.doChangeDictionary(dicName);
 	}

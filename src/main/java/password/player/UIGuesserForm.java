@@ -546,16 +546,16 @@ public class UIGuesserForm extends UIPlayerForm {
     		
     		ConfigFileHandler conf = ConfigFileHandler.getInstance();
     		
-    		// Hint type 2 is handled locally: the hint is stored, counted and shown at once. Type
-    		// 1 only posts the request together with the button number. Any other type value does
-    		// nothing.
-    		if( conf.getHintType() == 2 )
+    		// An individual hint is handled locally: the hint is stored, counted and shown at once.
+    		// A team hint only posts the request together with the button number. Any other type
+    		// value does nothing.
+    		if( conf.getHintType() == CONSTVALUE.HINT_INDIVISUAL_MODE )
     		{
     			GameSet.setCurrentHint(hintStr);
     			hint.increaseNumberOfHintUsed();
     			this.displayHint();
     		}		
-    		else if( conf.getHintType() == 1 )
+    		else if( conf.getHintType() == CONSTVALUE.HINT_TEAM_MODE )
     		{
     			//do not set hint here
     			//set hint in the newhint callback func

@@ -294,8 +294,7 @@ public class UIServerSetupForm extends UISetUpForm	/*server setup methods*/
 			// The result is kept in return_val, which run returns after the window closes.
 			return_val = ServerConnectionHandler.connectServer();
 
-			// 1 means the connection succeeded
-			if (return_val == 1)
+			if (return_val == CONSTVALUE.CONNECTION_ESTABLISHED)
 			{
 				// Closing the shell ends the event loop in run.
 				shell.close();

@@ -164,38 +164,37 @@ public class UserTypeSetupForm extends UISetUpForm {
 			}
 		});
 
-		// user types: 1 = presenter, 2 = guesser, 3 = audience
 		presenterBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent evt) {
-				(conf).setUserType(1);
+				conf.setUserType(CONSTVALUE.PRESENTER);
 
 			}
 		});
 
 		guesserBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent evt) {
-				(conf).setUserType(2);
+				conf.setUserType(CONSTVALUE.GUESSER);
 
 			}
 		});
 
 		audienceBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent evt) {
-				(conf).setUserType(3);
+				conf.setUserType(CONSTVALUE.AUDIENCE);
 
 			}
 		});
 
 		// Preselects the stored role; any value other than 1, 2 or 3 leaves every button
 		// unselected.
-		switch ((conf).getUserType()) {
-		case 1:
+		switch (conf.getUserType()) {
+		case CONSTVALUE.PRESENTER:
 			presenterBtn.setSelection(true);
 			break;
-		case 2:
+		case CONSTVALUE.GUESSER:
 			guesserBtn.setSelection(true);
 			break;
-		case 3:
+		case CONSTVALUE.AUDIENCE:
 			audienceBtn.setSelection(true);
 			break;
 		}
@@ -214,7 +213,7 @@ public class UserTypeSetupForm extends UISetUpForm {
 		super.freeImageResource();
 		shell.dispose();
 
-		System.err.println("User Type is " + (conf).getUserType());
+		System.err.println("User Type is " + conf.getUserType());
 
 		return 0;
 	}

@@ -8,6 +8,7 @@ import com.ibm.tspaces.TupleSpaceException;
 
 import java.util.Vector;
 
+import password.player.CONSTVALUE;
 import password.player.ConfigFileHandler;
 import password.player.HintGenerator;
 
@@ -157,7 +158,7 @@ public class GameSet {
 			return null;
 		}
 		try {
-			tsConfBag = new TupleSpace("ConfSet", conf.getServerAddress(),
+			tsConfBag = new TupleSpace(CONSTVALUE.CONF_SPACE_NAME, conf.getServerAddress(),
 					conf.getServerPort());
 			if (tsConfBag == null) {
 				System.err.println("ERROR: tuple space does not exist.");
@@ -188,16 +189,16 @@ public class GameSet {
 		// Types 1 to 3 select built-in dictionary spaces, and type 4 uses the custom name from the
 		// config. Any other value stops the process.
 		switch (conf.getDictionaryType()) {
-		case 1:
-			dicName = "EasyDic";
+		case CONSTVALUE.EASY_DIC:
+			dicName = CONSTVALUE.EASY_DIC_SPACE_NAME;
 			break;
-		case 2:
-			dicName = "IntDic";
+		case CONSTVALUE.INTERMIDATE_DIC:
+			dicName = CONSTVALUE.INT_DIC_SPACE_NAME;
 			break;
-		case 3:
-			dicName = "AdvDic";
+		case CONSTVALUE.ADVANCED_DIC:
+			dicName = CONSTVALUE.ADV_DIC_SPACE_NAME;
 			break;
-		case 4:
+		case CONSTVALUE.CUSTOM_DIC:
 			dicName = conf.getCustomDicName();
 			break;
 		default:
@@ -287,7 +288,7 @@ public class GameSet {
 
 		public static String readDicName() {
 			// This name is returned when no DICNAME tuple is present in the configuration space.
-			String return_val = "myDictionary";
+			String return_val = CONSTVALUE.DEFAULT_CUSTOM_DIC;
 
 			try {
 				Tuple dicNameTemplate = new Tuple("DICNAME", new Field(
