@@ -200,7 +200,7 @@ public class UIDicEditorForm extends UISetUpForm{
 		saveBtnLData.left =  new FormAttachment(0, 1000, 130);
 		saveBtnLData.top =  new FormAttachment(0, 1000, 66);
 		this.saveBtn.setLayoutData(saveBtnLData);
-		this.saveBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, 1, false, false));
+		this.saveBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, SWT.BOLD, false, false));
 		//save button - end
 		
 		//load button - start
@@ -215,7 +215,7 @@ public class UIDicEditorForm extends UISetUpForm{
 		loadBtnLData.left =  new FormAttachment(0, 1000, 230);
 		loadBtnLData.top =  new FormAttachment(0, 1000, 66);
 		this.loadBtn.setLayoutData(loadBtnLData);
-		this.loadBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, 1, false, false));
+		this.loadBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, SWT.BOLD, false, false));
 		//load button - end
 		
 		
@@ -231,7 +231,7 @@ public class UIDicEditorForm extends UISetUpForm{
 		addBtnLData.left =  new FormAttachment(0, 1000, 330);
 		addBtnLData.top =  new FormAttachment(0, 1000, 66);
 		this.addBtn.setLayoutData(addBtnLData);
-		this.addBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, 1, false, false));
+		this.addBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, SWT.BOLD, false, false));
 		//add new word in the dictionary button - end
 	
 		this.advDicBtn = new Button(this.builderGroup, SWT.RADIO | SWT.LEFT);
@@ -242,7 +242,7 @@ public class UIDicEditorForm extends UISetUpForm{
 		advDicLData.width = 80;
 		advDicLData.height = 14;
 		this.advDicBtn.setLayoutData(advDicLData);
-		this.advDicBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, 0, false, false));
+		this.advDicBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, SWT.NORMAL, false, false));
 		
 		this.intDicBtn = new Button(this.builderGroup, SWT.RADIO | SWT.LEFT);
 		this.intDicBtn.setText("Intermediate");
@@ -252,7 +252,7 @@ public class UIDicEditorForm extends UISetUpForm{
 		intDicLData.width = 120;
 		intDicLData.height = 14;
 		this.intDicBtn.setLayoutData(intDicLData);
-		this.intDicBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, 0, false, false));
+		this.intDicBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, SWT.NORMAL, false, false));
 		
 		this.easyDicBtn = new Button(this.builderGroup, SWT.RADIO | SWT.LEFT);
 		this.easyDicBtn.setText("Elementary");
@@ -262,7 +262,7 @@ public class UIDicEditorForm extends UISetUpForm{
 		easyDicLData.left =  new FormAttachment(0, 1000, 221);
 		easyDicLData.top =  new FormAttachment(0, 1000, 8);
 		this.easyDicBtn.setLayoutData(easyDicLData);
-		this.easyDicBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, 0, false, false));		
+		this.easyDicBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, SWT.NORMAL, false, false));		
 		
 		
 		this.custDicBtn = new Button(this.builderGroup, SWT.RADIO | SWT.LEFT);
@@ -273,7 +273,7 @@ public class UIDicEditorForm extends UISetUpForm{
 		custDicLData.left =  new FormAttachment(0, 1000, 11);
 		custDicLData.top =  new FormAttachment(0, 1000, 36);
 		this.custDicBtn.setLayoutData(custDicLData);
-		this.custDicBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, 0, false, false));		
+		this.custDicBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, SWT.NORMAL, false, false));		
 		
 		//Modify the Ok button
 		this.okBtn.setText("Connect");
@@ -285,7 +285,7 @@ public class UIDicEditorForm extends UISetUpForm{
 		roleChangeLData.width = 100;
 		roleChangeLData.height = 42;
 		this.roleChangeBtn.setLayoutData(roleChangeLData);
-		this.roleChangeBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, 1, false, false));
+		this.roleChangeBtn.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.BTN_TXT_SIZE, SWT.BOLD, false, false));
 		this.roleChangeBtn.setText("Disconnect");	
 		this.roleChangeBtn.setVisible(true);
 	}
@@ -330,7 +330,7 @@ public class UIDicEditorForm extends UISetUpForm{
 		FormLayout builderGroupLayout = new FormLayout();
 		this.builderGroup.setLayout(builderGroupLayout);
 		this.builderGroup.setText("Build Your Own Dictionary.");
-		this.builderGroup.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.GROUP_LABEL_TXT_SIZE, 1, false, false));
+		this.builderGroup.setFont(SWTResourceManager.getFont(UISetUpForm.COMPONENT_FONT, UISetUpForm.GROUP_LABEL_TXT_SIZE, SWT.BOLD, false, false));
 		FormData builderGroupLData = new FormData();
 		builderGroupLData.width = 430;
 		builderGroupLData.height = 285;

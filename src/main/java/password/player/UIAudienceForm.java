@@ -99,7 +99,7 @@ public class UIAudienceForm extends UIPlayerForm
 	{
 		Label label = new Label(innerWindow, SWT.NONE);
 		label.setText(text);
-		label.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, 1, false, false));
+		label.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, SWT.BOLD, false, false));
 		place(label, 28, top, 300, 21);
 	}
 
@@ -118,7 +118,7 @@ public class UIAudienceForm extends UIPlayerForm
 		addLabel("Current Word", 14);
 		currentWordText = new Text(innerWindow, SWT.CENTER | SWT.BORDER | SWT.READ_ONLY);
 		place(currentWordText, 28, 35, 399, 55);
-		currentWordText.setFont(SWTResourceManager.getFont(COMPONENT_FONT, 20, 0, false, false));
+		currentWordText.setFont(SWTResourceManager.getFont(COMPONENT_FONT, 20, SWT.NORMAL, false, false));
 		currentWordText.setForeground(SWTResourceManager.getColor(255, 60, 60));
 
 		addLabel("Hint", 105);
@@ -131,7 +131,7 @@ public class UIAudienceForm extends UIPlayerForm
 
 		sendBtn = new Button(innerWindow, SWT.PUSH | SWT.CENTER);
 		sendBtn.setText(SEND_BTN_TXT);
-		sendBtn.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, 1, false, false));
+		sendBtn.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, SWT.BOLD, false, false));
 		sendBtn.setToolTipText("send your hint to the presenter");
 		place(sendBtn, 327, 327, 100, 42);
 	}

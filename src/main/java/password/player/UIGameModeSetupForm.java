@@ -94,7 +94,7 @@ public class UIGameModeSetupForm extends UISetUpForm {
 		gameModeGroupLData.top =  new FormAttachment(83, 1000, 0);
 		gameModeGroup.setLayoutData(gameModeGroupLData);
 		gameModeGroup.setText("Which type of game do you want to play?");
-		gameModeGroup.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, 1, false, false));
+		gameModeGroup.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, SWT.BOLD, false, false));
 		gameModeGroup.setForeground(SWTResourceManager.getColor(0,0,160));
 		
 		dictionaryGroup = new Group(innerWindow, SWT.NONE);
@@ -107,7 +107,7 @@ public class UIGameModeSetupForm extends UISetUpForm {
 		gameLabelSettingGroupLData.top =  new FormAttachment(330, 1000, 0);
 		dictionaryGroup.setLayoutData(gameLabelSettingGroupLData);
 		dictionaryGroup.setText("Select your choice of dictionary.");
-		dictionaryGroup.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, 1, false, false));
+		dictionaryGroup.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, SWT.BOLD, false, false));
 		dictionaryGroup.setForeground(SWTResourceManager.getColor(0,0,160));
 	}
 	

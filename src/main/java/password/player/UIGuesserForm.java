@@ -268,7 +268,7 @@ public class UIGuesserForm extends UIPlayerForm {
     	hintBtn1LData.left =  new FormAttachment(150,1000, 0);
     	hintBtn1LData.top =  new FormAttachment(500,1000, 0);
     	hintBtn1.setLayoutData(hintBtn1LData);
-    	hintBtn1.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, 1, false, false));
+    	hintBtn1.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, SWT.BOLD, false, false));
     	hintBtn1.setToolTipText(TOOLTIP_TXT);
     	
         hintBtn2 = new Button(innerWindow, SWT.PUSH | SWT.CENTER);
@@ -282,7 +282,7 @@ public class UIGuesserForm extends UIPlayerForm {
         hintBtn2LData.left =  new FormAttachment(365,1000, 0);
         hintBtn2LData.top =  new FormAttachment(500,1000, 0);
         hintBtn2.setLayoutData(hintBtn2LData);
-        hintBtn2.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, 1, false, false));
+        hintBtn2.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, SWT.BOLD, false, false));
         hintBtn2.setToolTipText(TOOLTIP_TXT);
         
         hintBtn3 = new Button(innerWindow, SWT.PUSH | SWT.CENTER);
@@ -296,7 +296,7 @@ public class UIGuesserForm extends UIPlayerForm {
         hintBtn3LData.left =  new FormAttachment(580,1000, 0);
         hintBtn3LData.top =  new FormAttachment(500,1000, 0);
         hintBtn3.setLayoutData(hintBtn3LData);
-        hintBtn3.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, 1, false, false));
+        hintBtn3.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, SWT.BOLD, false, false));
         hintBtn3.setToolTipText(TOOLTIP_TXT);
 
         hintBtn4 = new Button(innerWindow, SWT.PUSH | SWT.CENTER);
@@ -310,7 +310,7 @@ public class UIGuesserForm extends UIPlayerForm {
         hintBtn4LData.left =  new FormAttachment(150,1000, 0);
         hintBtn4LData.top =  new FormAttachment(600,1000, 0);
         hintBtn4.setLayoutData(hintBtn4LData);
-        hintBtn4.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, 1, false, false));
+        hintBtn4.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, SWT.BOLD, false, false));
         hintBtn4.setToolTipText(TOOLTIP_TXT);        
 
         hintBtn5 = new Button(innerWindow, SWT.PUSH | SWT.CENTER);
@@ -324,7 +324,7 @@ public class UIGuesserForm extends UIPlayerForm {
         hintBtn5LData.left =  new FormAttachment(365,1000, 0);
         hintBtn5LData.top =  new FormAttachment(600,1000, 0);
         hintBtn5.setLayoutData(hintBtn5LData);
-        hintBtn5.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, 1, false, false));
+        hintBtn5.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, SWT.BOLD, false, false));
         hintBtn5.setToolTipText(TOOLTIP_TXT);
 
         hintBtn6 = new Button(innerWindow, SWT.PUSH | SWT.CENTER);
@@ -338,7 +338,7 @@ public class UIGuesserForm extends UIPlayerForm {
         hintBtn6LData.left =  new FormAttachment(580,1000, 0);
         hintBtn6LData.top =  new FormAttachment(600,1000, 0);
         hintBtn6.setLayoutData(hintBtn6LData);
-        hintBtn6.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, 1, false, false));
+        hintBtn6.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, SWT.BOLD, false, false));
         hintBtn6.setToolTipText(TOOLTIP_TXT);
 
     }
@@ -353,7 +353,7 @@ public class UIGuesserForm extends UIPlayerForm {
         hintText1LData.left =  new FormAttachment(40,1000, 0);
         hintText1LData.top =  new FormAttachment(80,1000, 0);
         hintText.setLayoutData(hintText1LData);
-        hintText.setFont(SWTResourceManager.getFont(COMPONENT_FONT, TITLE_TXT_SIZE, 0, false, false));
+        hintText.setFont(SWTResourceManager.getFont(COMPONENT_FONT, TITLE_TXT_SIZE, SWT.NORMAL, false, false));
         hintText.setVisible(true);
         hintText.setEditable(false);
         hintText.setBackground(SWTResourceManager.getColor(255,255, 255));
@@ -368,7 +368,7 @@ public class UIGuesserForm extends UIPlayerForm {
     	label3LData.left =  new FormAttachment(0, 1000, 28);
     	label3LData.top =  new FormAttachment(0, 1000, 14);
     	hintLabel.setLayoutData(label3LData);
-    	hintLabel.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, 1, false, false));
+    	hintLabel.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, SWT.BOLD, false, false));
     }
 
     /*-------------------------------------------------------------------*/

@@ -284,7 +284,7 @@ public class UIPresenterForm extends UIPlayerForm /*Player role object methods*/
 		getNextWordBtnLData.left = new FormAttachment(0, 1000, 340);
 		getNextWordBtnLData.top = new FormAttachment(0, 1000, 105);
 		getNextWordBtn.setLayoutData(getNextWordBtnLData);
-		getNextWordBtn.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, 1, false, false));
+		getNextWordBtn.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, SWT.BOLD, false, false));
 		getNextWordBtn.setToolTipText("Next / Pass");
 
 		hintBtn = new Button(innerWindow, SWT.PUSH | SWT.CENTER);
@@ -300,7 +300,7 @@ public class UIPresenterForm extends UIPlayerForm /*Player role object methods*/
 		hintBtnLData.left = new FormAttachment(0, 1000, 340);
 		hintBtnLData.top = new FormAttachment(0, 1000, 330);
 		hintBtn.setLayoutData(hintBtnLData);
-		hintBtn.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, 1, false, false));
+		hintBtn.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, SWT.BOLD, false, false));
 		hintBtn.setToolTipText("get a hint for the word");
 
 	}
@@ -314,7 +314,7 @@ public class UIPresenterForm extends UIPlayerForm /*Player role object methods*/
 		currentWordTextLData.left = new FormAttachment(0, 1000, 28);
 		currentWordTextLData.top = new FormAttachment(0, 1000, 35);
 		currentWordText.setLayoutData(currentWordTextLData);
-		currentWordText.setFont(SWTResourceManager.getFont(COMPONENT_FONT, 20, 0, false, false));
+		currentWordText.setFont(SWTResourceManager.getFont(COMPONENT_FONT, 20, SWT.NORMAL, false, false));
 		// The current word is drawn in red in a 20 point font.
 		currentWordText.setForeground(SWTResourceManager.getColor(255, 60, 60));
 
@@ -338,7 +338,7 @@ public class UIPresenterForm extends UIPlayerForm /*Player role object methods*/
 		currentWordLabelLData.left = new FormAttachment(0, 1000, 28);
 		currentWordLabelLData.top = new FormAttachment(0, 1000, 14);
 		currentWordLabel.setLayoutData(currentWordLabelLData);
-		currentWordLabel.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, 1, false, false));
+		currentWordLabel.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, SWT.BOLD, false, false));
 
 		hintLabel = new Label(innerWindow, SWT.NONE);
 		hintLabel.setText("Hint");
@@ -348,7 +348,7 @@ public class UIPresenterForm extends UIPlayerForm /*Player role object methods*/
 		hintLabelLData.left = new FormAttachment(0, 1000, 28);
 		hintLabelLData.top = new FormAttachment(0, 1000, 135);
 		hintLabel.setLayoutData(hintLabelLData);
-		hintLabel.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, 1, false, false));
+		hintLabel.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, SWT.BOLD, false, false));
 	}
 
 	/**

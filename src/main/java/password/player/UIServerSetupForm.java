@@ -137,7 +137,7 @@ public class UIServerSetupForm extends UISetUpForm	/*server setup methods*/
 		ServerInfoGroupLData.left = new FormAttachment(59, 1000, 0);
 		ServerInfoGroupLData.top = new FormAttachment(105, 1000, 0);
 		serverInfoGroup.setLayoutData(ServerInfoGroupLData);
-		serverInfoGroup.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, 1, false, false));
+		serverInfoGroup.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, SWT.BOLD, false, false));
 		serverInfoGroup.setForeground(SWTResourceManager.getColor(0, 0, 160));
 	}
 
@@ -177,7 +177,7 @@ public class UIServerSetupForm extends UISetUpForm	/*server setup methods*/
 			connectBtn.setImage(connectBtnImage);
 		}
 
-		connectBtn.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, 1, false, false));
+		connectBtn.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, SWT.BOLD, false, false));
 		connectBtn.setToolTipText(CONNECT_BTN_TOOLTIP);
 	}
 

@@ -113,7 +113,7 @@ public abstract class UISetUpForm
 		buttonLData.width = 100;
 		buttonLData.height = 42;
 		button.setLayoutData(buttonLData);
-		button.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, 1, false, false));
+		button.setFont(SWTResourceManager.getFont(COMPONENT_FONT, BTN_TXT_SIZE, SWT.BOLD, false, false));
 		button.setText(text);
 		return button;
 	}

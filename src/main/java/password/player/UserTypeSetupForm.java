@@ -91,7 +91,7 @@ public class UserTypeSetupForm extends UISetUpForm {
 		ServerInfoGroupLData.top = new FormAttachment(105, 1000, 0);
 		userTypeSelectionGroup.setLayoutData(ServerInfoGroupLData);
 		userTypeSelectionGroup.setFont(SWTResourceManager.getFont(
-				COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, 1, false, false));
+				COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, SWT.BOLD, false, false));
 		userTypeSelectionGroup.setForeground(SWTResourceManager.getColor(0, 0,
 				0xa0));
 	}
