@@ -109,8 +109,8 @@ public class DictionaryDBHandler {
 		// readDictionary returns the next entry as a vector of word then definition, and an empty
 		// vector once the entries are exhausted.
 		while (!entry.isEmpty()){
-			firstElement = (String)entry.firstElement();
-			lastElement = (String)entry.lastElement();
+			firstElement = entry.firstElement();
+			lastElement = entry.lastElement();
 			// '\n' becomes '$' and '\r' becomes '^', so a definition "a\r\nb" is written as
 			// "a^$b". A definition that already contains '$' or '^' comes back with line breaks
 			// when it is loaded.

@@ -402,7 +402,7 @@ public class UIGameModeSetupForm extends UISetUpForm {
         shell.dispose();
         
         // return_val is a field of the superclass and is returned unchanged by this form.
-        return (return_val);
+        return return_val;
 	}
 	
 

@@ -320,7 +320,7 @@ public class GameSet {
 				if (matchTuple != null) {
 					TupleID id = matchTuple.getTupleID();
 					Tuple game_mode = new Tuple("GAMEMODE", mode);
-					id = tsConfBag.update(id, game_mode);
+					tsConfBag.update(id, game_mode);
 				} else {
 					Tuple game_mode = new Tuple("GAMEMODE", mode);
 					tsConfBag.write(game_mode);
@@ -342,7 +342,7 @@ public class GameSet {
 				if (matchTuple != null) {
 					TupleID id = matchTuple.getTupleID();
 					Tuple dic_type = new Tuple("DICTYPE", type);
-					id = tsConfBag.update(id, dic_type);
+					tsConfBag.update(id, dic_type);
 				} else {
 					Tuple dic_type = new Tuple("DICTYPE", type);
 					tsConfBag.write(dic_type);
@@ -364,7 +364,7 @@ public class GameSet {
 				if (matchTuple != null) {
 					TupleID id = matchTuple.getTupleID();
 					Tuple dic_name = new Tuple("DICNAME", name);
-					id = tsConfBag.update(id, dic_name);
+					tsConfBag.update(id, dic_name);
 				} else {
 					Tuple dic_name = new Tuple("DICNAME", name);
 					tsConfBag.write(dic_name);
@@ -453,7 +453,7 @@ public class GameSet {
 				if (matchTuple != null) {
 					TupleID id = matchTuple.getTupleID();
 					Tuple commend = new Tuple(TSC_DICCH, dicName);
-					id = tsConfBag.update(id, commend);
+					tsConfBag.update(id, commend);
 				} else {
 
 					Tuple commend = new Tuple(TSC_DICCH, dicName);
@@ -478,8 +478,8 @@ public class GameSet {
 
 				if (matchTuple != null) {
 					TupleID id = matchTuple.getTupleID();
-					Tuple commend = new Tuple(TSC_PING, "Ping" ,new Integer(222));
-					id = tsConfBag.update(id, commend);
+					Tuple commend = new Tuple(TSC_PING, "Ping" ,222);
+					tsConfBag.update(id, commend);
 				} else {
 
 					Tuple commend = new Tuple(TSC_PING, "Ping" ,222);
@@ -626,7 +626,7 @@ public class GameSet {
 				if (matchTuple != null) {
 					TupleID id = matchTuple.getTupleID();
 					Tuple commend = new Tuple(TSC_END);
-					id = tsDicBag.update(id, commend);
+					tsDicBag.update(id, commend);
 				} else {
 
 					Tuple commend = new Tuple(TSC_END);
@@ -674,7 +674,7 @@ public class GameSet {
 				if (matchTuple != null) {
 					TupleID id = matchTuple.getTupleID();
 					Tuple commend = new Tuple(TSC_RESET);
-					id = tsDicBag.update(id, commend);
+					tsDicBag.update(id, commend);
 				} else {
 
 					Tuple commend = new Tuple(TSC_RESET);
@@ -700,7 +700,7 @@ public class GameSet {
 				if (matchTuple != null) {
 					TupleID id = matchTuple.getTupleID();
 					Tuple commend = new Tuple(TSC_WORD, word);
-					id = tsDicBag.update(id, commend);
+					tsDicBag.update(id, commend);
 				} else {
 
 					Tuple commend = new Tuple(TSC_WORD, word);
@@ -735,13 +735,13 @@ public class GameSet {
 					TupleID id = matchTuple.getTupleID();
 					// Field order is the command code, hint type, button number, then hint text.
 					// readCurrentHint reads fields 1 to 3 in this same order.
-					Tuple commend = new Tuple(new Integer(TSC_HINT), new Integer(hintType),
-							new Integer(buttonNum), hint);
-					id = tsDicBag.update(id, commend);
+					Tuple commend = new Tuple(TSC_HINT, hintType,
+							buttonNum, hint);
+					tsDicBag.update(id, commend);
 				} else {
 
-					Tuple commend = new Tuple(new Integer(TSC_HINT), new Integer(hintType),
-							new Integer(buttonNum), hint);
+					Tuple commend = new Tuple(TSC_HINT, hintType,
+							buttonNum, hint);
 					tsDicBag.write(commend);
 				}
 			} catch (TupleSpaceException e) {
@@ -897,11 +897,11 @@ public class GameSet {
 
 				if (newWord != null) {
 					entry.add((String) newWord.getField(0).getValue());// word
-					entry.add((String) (newWord.getField(1).getValue()));
+					entry.add((String) newWord.getField(1).getValue());
 
-					Tuple updatedWord = new Tuple((String) newWord.getField(0)
-							.getValue(), (String) (newWord.getField(1)
-							.getValue()), true);
+					Tuple updatedWord = new Tuple(newWord.getField(0)
+							.getValue(), newWord.getField(1)
+							.getValue(), true);
 					tsDicBag.write(updatedWord);
 				}
 
@@ -935,8 +935,8 @@ public class GameSet {
 					setCurrentWord((String) newWord.getField(0).getValue());
 					setCurrentHint((String) newWord.getField(1).getValue());
 
-					Tuple updatedWord = new Tuple((String) newWord.getField(0)
-							.getValue(), (String) newWord.getField(1)
+					Tuple updatedWord = new Tuple(newWord.getField(0)
+							.getValue(), newWord.getField(1)
 							.getValue(), true);
 					tsDicBag.write(updatedWord);
 				}
@@ -960,8 +960,8 @@ public class GameSet {
 				Tuple matchTuple = tsDicBag.take(wordTemplate);
 
 				while (matchTuple != null) {
-					Tuple updatedWord = new Tuple((String) matchTuple
-							.getField(0).getValue(), (String) matchTuple
+					Tuple updatedWord = new Tuple(matchTuple
+							.getField(0).getValue(), matchTuple
 							.getField(1).getValue(), false);
 					tsDicBag.write(updatedWord);
 
@@ -990,7 +990,7 @@ public class GameSet {
 					TupleID id = matchTuple.getTupleID();
 					if (def != null && !def.equals("")) {
 						Tuple updatedWord = new Tuple(word, def, true);
-						id = tsDicBag.update(id, updatedWord);
+						tsDicBag.update(id, updatedWord);
 					}
 				} else {
 					// A newly added word is stored as already used, so readNextWord will not hand
