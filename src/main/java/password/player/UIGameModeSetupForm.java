@@ -98,14 +98,14 @@ public class UIGameModeSetupForm extends UISetUpForm {
 		gameModeGroup.setForeground(SWTResourceManager.getColor(0,0,160));
 		
 		dictionaryGroup = new Group(innerWindow, SWT.NONE);
-		FormLayout labelGroupLayout = new FormLayout();
-		dictionaryGroup.setLayout(labelGroupLayout);
-		FormData gameLabelSettingGroupLData = new FormData();
-		gameLabelSettingGroupLData.width = 400;
-		gameLabelSettingGroupLData.height = 193;
-		gameLabelSettingGroupLData.left =  new FormAttachment(59, 1000, 0);
-		gameLabelSettingGroupLData.top =  new FormAttachment(330, 1000, 0);
-		dictionaryGroup.setLayoutData(gameLabelSettingGroupLData);
+		FormLayout dictionaryGroupLayout = new FormLayout();
+		dictionaryGroup.setLayout(dictionaryGroupLayout);
+		FormData dictionaryGroupLData = new FormData();
+		dictionaryGroupLData.width = 400;
+		dictionaryGroupLData.height = 193;
+		dictionaryGroupLData.left =  new FormAttachment(59, 1000, 0);
+		dictionaryGroupLData.top =  new FormAttachment(330, 1000, 0);
+		dictionaryGroup.setLayoutData(dictionaryGroupLData);
 		dictionaryGroup.setText("Select your choice of dictionary.");
 		dictionaryGroup.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, SWT.BOLD, false, false));
 		dictionaryGroup.setForeground(SWTResourceManager.getColor(0,0,160));

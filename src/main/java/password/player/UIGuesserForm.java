@@ -347,12 +347,12 @@ public class UIGuesserForm extends UIPlayerForm {
         // Read-only and multi-line. Hint text is only set from code.
         hintText = new Text(innerWindow, SWT.MULTI | SWT.CENTER | SWT.BORDER);
         hintText.setText("");
-        FormData hintText1LData = new FormData();
-        hintText1LData.width = 400;
-        hintText1LData.height = 183;
-        hintText1LData.left =  new FormAttachment(40,1000, 0);
-        hintText1LData.top =  new FormAttachment(80,1000, 0);
-        hintText.setLayoutData(hintText1LData);
+        FormData hintTextLData = new FormData();
+        hintTextLData.width = 400;
+        hintTextLData.height = 183;
+        hintTextLData.left =  new FormAttachment(40,1000, 0);
+        hintTextLData.top =  new FormAttachment(80,1000, 0);
+        hintText.setLayoutData(hintTextLData);
         hintText.setFont(SWTResourceManager.getFont(COMPONENT_FONT, TITLE_TXT_SIZE, SWT.NORMAL, false, false));
         hintText.setVisible(true);
         hintText.setEditable(false);
@@ -362,12 +362,12 @@ public class UIGuesserForm extends UIPlayerForm {
     private void addLabelComponent(){
     	hintLabel = new Label(innerWindow, SWT.NONE);
     	hintLabel.setText("Hint");
-    	FormData label3LData = new FormData();
-    	label3LData.width = 42;
-    	label3LData.height = 21;
-    	label3LData.left =  new FormAttachment(0, 1000, 28);
-    	label3LData.top =  new FormAttachment(0, 1000, 14);
-    	hintLabel.setLayoutData(label3LData);
+    	FormData hintLabelLData = new FormData();
+    	hintLabelLData.width = 42;
+    	hintLabelLData.height = 21;
+    	hintLabelLData.left =  new FormAttachment(0, 1000, 28);
+    	hintLabelLData.top =  new FormAttachment(0, 1000, 14);
+    	hintLabel.setLayoutData(hintLabelLData);
     	hintLabel.setFont(SWTResourceManager.getFont(COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, SWT.BOLD, false, false));
     }
 

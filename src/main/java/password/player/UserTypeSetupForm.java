@@ -79,17 +79,17 @@ public class UserTypeSetupForm extends UISetUpForm {
 
 	private void addGroupComponent() {
 		userTypeSelectionGroup = new Group(innerWindow, SWT.NULL);
-		FormLayout ServerInfoGroupLayout = new FormLayout();
-		userTypeSelectionGroup.setLayout(ServerInfoGroupLayout);
+		FormLayout userTypeSelectionGroupLayout = new FormLayout();
+		userTypeSelectionGroup.setLayout(userTypeSelectionGroupLayout);
 		userTypeSelectionGroup.setText(GROUP_COMPONENT_TXT);
-		FormData ServerInfoGroupLData = new FormData();
-		ServerInfoGroupLData.width = 409;
-		ServerInfoGroupLData.height = 119;
+		FormData userTypeSelectionGroupLData = new FormData();
+		userTypeSelectionGroupLData.width = 409;
+		userTypeSelectionGroupLData.height = 119;
 		// FormAttachment(59, 1000, 0) places the group at 59/1000 of the parent width, so a
 		// 1000-pixel-wide window puts it at x = 59.
-		ServerInfoGroupLData.left = new FormAttachment(59, 1000, 0);
-		ServerInfoGroupLData.top = new FormAttachment(105, 1000, 0);
-		userTypeSelectionGroup.setLayoutData(ServerInfoGroupLData);
+		userTypeSelectionGroupLData.left = new FormAttachment(59, 1000, 0);
+		userTypeSelectionGroupLData.top = new FormAttachment(105, 1000, 0);
+		userTypeSelectionGroup.setLayoutData(userTypeSelectionGroupLData);
 		userTypeSelectionGroup.setFont(SWTResourceManager.getFont(
 				COMPONENT_FONT, GROUP_LABEL_TXT_SIZE, SWT.BOLD, false, false));
 		userTypeSelectionGroup.setForeground(SWTResourceManager.getColor(0, 0,
